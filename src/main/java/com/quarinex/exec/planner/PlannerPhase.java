@@ -1,0 +1,5 @@
+package com.quarinex.exec.planner;
+
+public enum PlannerPhase {
+  LOGICAL, PHYSICAL
+}

@@ -1,0 +1,5 @@
+package com.quarinex.service.namespace;
+
+public enum StoragePluginType {
+  HIVE
+}
